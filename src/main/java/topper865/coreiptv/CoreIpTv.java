@@ -99,7 +99,7 @@ public class CoreIpTv implements Response.ErrorListener, Response.Listener<JSONO
             if (onSuccessListener != null)
                 onSuccessListener.onSuccess(userInfo, catalog);
         } else {
-            String url = String.format(API_URL, password);
+            String url = String.format(System.getProperty("coreiptv.api_url", API_URL), password);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, this, this);
             Volley.newRequestQueue(context).add(jsonObjectRequest);
         }
