@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +19,8 @@ import topper865.tvapp.activity.SearchActivity;
 
 public class MainScreenTest extends AppTestBase {
 
-    static String rowText(View list, int row) {
-        return ((TextView) ((android.view.ViewGroup) list).getChildAt(row).findViewById(R.id.txtChannelName)).getText().toString();
+    static String rowText(ViewGroup list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.txtChannelName)).getText().toString();
     }
 
     @Test
@@ -33,12 +33,12 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("Favorites", categories.getAdapter().getItem(2));
         assertEquals("History", categories.getAdapter().getItem(3));
 
-        View channels = main.findViewById(R.id.recyclerView);
+        ViewGroup channels = main.findViewById(R.id.recyclerView);
         categories.performItemClick(null, 0, 0);
-        assertEquals(3, ((android.view.ViewGroup) channels).getChildCount());
+        assertEquals(3, channels.getChildCount());
         assertEquals("1. alpha Sport", rowText(channels, 0));
         assertEquals("3. Zeta Sport", rowText(channels, 2));
-        ((android.view.ViewGroup) channels).getChildAt(1).performClick();
+        channels.getChildAt(1).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("category", -1));
@@ -56,14 +56,14 @@ public class MainScreenTest extends AppTestBase {
         History.createFromChannel(core().getAllChannels().get(3)).save();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView categories = main.findViewById(R.id.categoryList);
-        View channels = main.findViewById(R.id.recyclerView);
+        ViewGroup channels = main.findViewById(R.id.recyclerView);
         categories.performItemClick(null, 2, 2);
-        assertEquals(1, ((android.view.ViewGroup) channels).getChildCount());
+        assertEquals(1, channels.getChildCount());
         assertEquals("1. Matrix", rowText(channels, 0));
         categories.performItemClick(null, 3, 3);
         assertEquals("1. Zeta Sport", rowText(channels, 0));
         assertEquals("2. alpha Sport", rowText(channels, 1));
-        ((android.view.ViewGroup) channels).getChildAt(1).performClick();
+        channels.getChildAt(1).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(0, intent.getIntExtra("category", -1));
         assertEquals(12L, intent.getLongExtra("channel", -1));

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +27,7 @@ import topper865.tvapp.activity.SplashActivity;
 public class SignInTest extends AppTestBase {
 
     private SplashActivity splashWith(String password) {
-        CoreUtils utils = new CoreUtils(org.robolectric.RuntimeEnvironment.getApplication());
+        CoreUtils utils = new CoreUtils(RuntimeEnvironment.getApplication());
         utils.setUsername("user");
         utils.setPassword(password);
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -58,6 +60,10 @@ public class SignInTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("expired"));
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Intent renew = nextStarted(splash);
+        assertEquals(Intent.ACTION_VIEW, renew.getAction());
+        assertEquals("http://www.shop.example/subscription.html", renew.getDataString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
 
