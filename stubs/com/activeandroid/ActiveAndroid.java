@@ -24,7 +24,7 @@ public final class ActiveAndroid {
         created.clear();
     }
 
-    static String tableName(Class<? extends Model> type) {
+    public static String tableName(Class<? extends Model> type) {
         return type.getAnnotation(Table.class).name();
     }
 

@@ -6,7 +6,6 @@ import android.database.Cursor;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.Model;
-import com.activeandroid.annotation.Table;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ public class Select {
     @SuppressWarnings("unchecked")
     public <T extends Model> List<T> execute() {
         List<T> rows = new ArrayList<>();
-        String sql = "SELECT * FROM " + type.getAnnotation(Table.class).name() + where + orderBy;
+        String sql = "SELECT * FROM " + ActiveAndroid.tableName(type) + where + orderBy;
         try (Cursor cursor = ActiveAndroid.getDatabase(type).rawQuery(sql, arguments)) {
             while (cursor.moveToNext()) {
                 T row = (T) type.getDeclaredConstructor().newInstance();

@@ -1,12 +1,10 @@
-// Stand-in for libVLC's Media: the address of the stream to play.
+// Stand-in for libVLC's Media: the stream to play, which the stand-in never opens.
 package org.videolan.libvlc;
 
 import android.net.Uri;
 
 public class Media {
-    private final Uri uri;
 
     public Media(LibVLC libVLC, Uri uri) {
-        this.uri = uri;
     }
 }
