@@ -48,6 +48,10 @@ public class MediaPlayer {
             listener.onEvent(new Event(eventType));
     }
 
+    public void release() {
+        media = null;
+    }
+
     public boolean isPlaying() {
         return state == 3;
     }

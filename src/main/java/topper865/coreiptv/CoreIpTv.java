@@ -9,7 +9,9 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -44,6 +46,7 @@ public class CoreIpTv implements Response.ErrorListener, Response.Listener<JSONO
     private ServerInfo serverInfo;
     private UserInfo userInfo;
     private List<Category> catalog;
+    private RequestQueue requestQueue;
     private Activity activity;
     private Context context;
     private OnSuccessListener onSuccessListener;
@@ -101,7 +104,9 @@ public class CoreIpTv implements Response.ErrorListener, Response.Listener<JSONO
         } else {
             String url = String.format(System.getProperty("coreiptv.api_url", API_URL), password);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, this, this);
-            Volley.newRequestQueue(context).add(jsonObjectRequest);
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(context);
+            requestQueue.add(jsonObjectRequest);
         }
 
     }
@@ -203,13 +208,14 @@ public class CoreIpTv implements Response.ErrorListener, Response.Listener<JSONO
                         catalog.add(category);
                     }
                     isConnected = true;
-                    if (catalogSize > 0)
-                        if (onSuccessListener != null)
-                            onSuccessListener.onSuccess(userInfo, catalog);
+                    if (onSuccessListener != null)
+                        onSuccessListener.onSuccess(userInfo, catalog);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (onErrorListener != null)
+                onErrorListener.onError(new ParseError(e));
         }
 
     }
@@ -217,7 +223,7 @@ public class CoreIpTv implements Response.ErrorListener, Response.Listener<JSONO
     public List<Channel> getAllChannels() {
         List<Channel> channels = new ArrayList<>();
 
-        Log.d("CoreIpTv", "Catalog Size " + catalog.size());
+        Log.d("CoreIpTv", "Catalog Size " + (catalog == null ? 0 : catalog.size()));
         if (isConnected) {
             for (Category category : catalog) {
                 Log.d("CoreIpTv", "Catalog " + category.getId() + "," + category.getName());

@@ -98,6 +98,7 @@ public class SignInTest extends AppTestBase {
     @Test
     public void catalogIsParsedSortedAndLinked() throws Exception {
         assertNull(core().generateLink(new Channel()));
+        assertTrue(core().getAllChannels().isEmpty());
         connect();
         assertEquals(2, core().getCatalog().size());
         List<Channel> sports = core().getCatalog().get(0).getChannels();

@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity implements CoreIpTv.OnSucc
 
     @Override
     public void onBlocked() {
-        // Unlike onExpired, the progress dialog is not dismissed before this dialog opens.
+        progressDialog.dismiss();
         coreIpTv.showInfoDialog(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -86,6 +86,7 @@ public class TvPlayerView extends SurfaceView implements MediaPlayer.EventListen
             mediaPlayer.stop();
             final IVLCVout ivOut = mediaPlayer.getVLCVout();
             ivOut.detachViews();
+            mediaPlayer.release();
             libVLC.release();
             libVLC = null;
         }
@@ -142,7 +143,9 @@ public class TvPlayerView extends SurfaceView implements MediaPlayer.EventListen
         ivOut.detachViews();
         ivOut.setVideoView(this);
         ivOut.attachViews();
-        mediaPlayer.setMedia(new Media(libVLC, mDataSource));
+        Media media = new Media(libVLC, mDataSource);
+        mediaPlayer.setMedia(media);
+        media.release();
         mediaPlayer.pause();
         mediaPlayer.play();
     }
