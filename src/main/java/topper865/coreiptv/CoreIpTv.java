@@ -182,9 +182,7 @@ public class CoreIpTv implements Response.ErrorListener, Response.Listener<JSONO
                     serverInfo.setDomain(serverInfoObj.getString("domain_name"));
                     serverInfo.setPort(serverInfoObj.getInt("http_broadcast_port"));
                     JSONArray channelsTree = dataObject.getJSONArray("channels_tree");
-                    int catalogSize = 0;
                     for (int i = 0; i < channelsTree.length(); i++) {
-                        catalogSize++;
                         Category category = new Category();
                         category.setId(channelsTree.getJSONObject(i).getInt("id"));
                         category.setName(channelsTree.getJSONObject(i).getString("category_name"));
