@@ -41,8 +41,8 @@ public class PlaylistAdapter extends ArrayAdapter<Channel> {
             LayoutInflater vi = LayoutInflater.from(parent.getContext());
             v = vi.inflate(R.layout.floating_list_item, parent, false);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.imgIcon = (ImageView) v.findViewById(R.id.imgIcon);
-            viewHolder.txtChannelName = (TextView)v.findViewById(R.id.txtChannelName);
+            viewHolder.imgIcon = v.findViewById(R.id.imgIcon);
+            viewHolder.txtChannelName = v.findViewById(R.id.txtChannelName);
             // The holder is stored only on freshly inflated rows, so every recycled convertView
             // already carries one.
             v.setTag(viewHolder);

@@ -124,15 +124,15 @@ public class TvController extends RelativeLayout implements View.OnClickListener
         else
             inflate(getContext(),getLayout(),this);
 
-        btnNext = (ImageButton) findViewById(R.id.btnNext);
-        btnPrevious = (ImageButton)findViewById(R.id.btnPrev);
-        btnStop = (ImageButton) findViewById(R.id.btnStop);
-        btnPlayPause = (ImageButton)findViewById(R.id.btnPlayPause);
-        btnPlaylist = (ImageButton) findViewById(R.id.btnPlaylist);
-        btnFav = (ImageButton) findViewById(R.id.btnFav);
+        btnNext = findViewById(R.id.btnNext);
+        btnPrevious = findViewById(R.id.btnPrev);
+        btnStop = findViewById(R.id.btnStop);
+        btnPlayPause = findViewById(R.id.btnPlayPause);
+        btnPlaylist = findViewById(R.id.btnPlaylist);
+        btnFav = findViewById(R.id.btnFav);
         btnFav.setOnClickListener(this);
 
-        txtAspect = (TextView)findViewById(R.id.aspectRatio);
+        txtAspect = findViewById(R.id.aspectRatio);
         // Cycles 16:9, then 4:3 (which sends FULLSCREEN), then Original, then back. The label
         // changes only when a callback is set.
         txtAspect.setOnClickListener(new OnClickListener() {
@@ -157,8 +157,8 @@ public class TvController extends RelativeLayout implements View.OnClickListener
                 }
             }
         });
-        volumeBar = (SeekBar)findViewById(R.id.seekBar);
-        txtChannelName = (TextView)findViewById(R.id.txtStreamTitle);
+        volumeBar = findViewById(R.id.seekBar);
+        txtChannelName = findViewById(R.id.txtStreamTitle);
         volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -186,7 +186,7 @@ public class TvController extends RelativeLayout implements View.OnClickListener
         if (btnPlaylist != null)
         btnPlaylist.setOnClickListener(this);
         btnPlayPause.setOnClickListener(this);
-        playlistView = (ListView) findViewById(R.id.listView);
+        playlistView = findViewById(R.id.listView);
         // Starts with an empty list; setPlaylist fills it later.
         adapter = new PlaylistAdapter(getContext(),new Playlist());
         if (playlistView != null){

@@ -30,8 +30,8 @@ public class LoginActivity extends AppCompatActivity implements CoreIpTv.OnSucce
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        etUsername = (EditText) findViewById(R.id.etUsername);
-        etPassword = (EditText) findViewById(R.id.etPassword);
+        etUsername = findViewById(R.id.etUsername);
+        etPassword = findViewById(R.id.etPassword);
         coreIpTv = CoreIpTv.getInstance(this);
         findViewById(R.id.btnLogin).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,9 +40,9 @@ public class MainActivity extends AppCompatActivity {
             names.add(category.getName());
         names.add("Favorites");
         names.add("History");
-        ListView categoryList = (ListView) findViewById(R.id.categoryList);
+        ListView categoryList = findViewById(R.id.categoryList);
         categoryList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         // View type 1 selects the list item layout in the adapter.
         channelsAdapter = new ChannelsAdapter(this, new ArrayList<Channel>(), 1);

@@ -36,7 +36,7 @@ public class PlayerActivity extends AppCompatActivity {
         currentCategory = getIntent().getIntExtra("category",0);
         nowPlaying = getIntent().getLongExtra("channel",0);
         Log.d("PlayerActivity","Category "+currentCategory+",Channel "+ nowPlaying);
-        mContentView = (TvView)findViewById(R.id.preview);
+        mContentView = findViewById(R.id.preview);
         mContentView.setPreviewing(false);
 
         coreIpTv = CoreIpTv.getInstance(this);

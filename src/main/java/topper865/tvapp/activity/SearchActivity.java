@@ -70,12 +70,12 @@ public class SearchActivity extends AppCompatActivity implements CoreIpTv.OnSucc
         interstitialAd.loadAd(adRequest);
     }
     private void init(){
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // The span count here must match the 5 given to GridItemDecoration below, or spacing will
         // not line up with columns.
         GridLayoutManager manager = new GridLayoutManager(this,5);
         recyclerView.setLayoutManager(manager);
-        etSearch = (EditText)findViewById(R.id.etSearch);
+        etSearch = findViewById(R.id.etSearch);
         recyclerView.addItemDecoration(new GridItemDecoration(5, 35));
         // View type 0 selects the grid item layout in the adapter.
         channelsAdapter = new ChannelsAdapter(this,new ArrayList<Channel>(),0);

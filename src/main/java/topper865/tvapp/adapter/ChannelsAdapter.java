@@ -56,8 +56,8 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.ViewHo
         private TextView txtChannelName;
         public ViewHolder(View itemView) {
             super(itemView);
-            imgIcon = (ImageView)itemView.findViewById(R.id.imgIcon);
-            txtChannelName = (TextView)itemView.findViewById(R.id.txtChannelName);
+            imgIcon = itemView.findViewById(R.id.imgIcon);
+            txtChannelName = itemView.findViewById(R.id.txtChannelName);
         }
     }
     private OnClickListener onItemClickListener;
