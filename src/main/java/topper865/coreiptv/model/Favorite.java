@@ -46,8 +46,7 @@ public class Favorite extends Model {
      * executeSingle returns just one of them.
      */
     public static Favorite getFavoriteIfExist(Channel channel){
-        Favorite favorite = new Select().from(Favorite.class).where("ChannelId=?",channel.getChannelId()).executeSingle();
-        return favorite;
+        return new Select().from(Favorite.class).where("ChannelId=?",channel.getChannelId()).executeSingle();
     }
 
     /**

@@ -45,10 +45,9 @@ public class History extends Model {
      * duplicate.
      */
     public static History getHistoryIfExist(Channel channel){
-        History hi = new Select().from(History.class)
+        return new Select().from(History.class)
                 .where("ChannelId=?",channel.getChannelId())
                 .executeSingle();
-        return hi;
     }
 
     /**
@@ -59,9 +58,9 @@ public class History extends Model {
                 .orderBy("id desc")
                 .execute();
         List<Channel> channelList = new ArrayList<>();
-        for (History fav : histories
+        for (History history : histories
              ) {
-            channelList.add(createChannelFromHistory(fav));
+            channelList.add(createChannelFromHistory(history));
         }
         return channelList;
     }

@@ -376,8 +376,7 @@ public class TvController extends RelativeLayout implements View.OnClickListener
         if (favorite != null){
             favorite.delete();
         } else {
-            Favorite fav = Favorite.createFromChannel(playlist.getNowPlaying());
-            fav.save();
+            Favorite.createFromChannel(playlist.getNowPlaying()).save();
         }
     }
 

@@ -84,8 +84,7 @@ public class TvPlayerView extends SurfaceView implements MediaPlayer.EventListen
     public void release() {
         if (libVLC != null) {
             mediaPlayer.stop();
-            final IVLCVout ivOut = mediaPlayer.getVLCVout();
-            ivOut.detachViews();
+            mediaPlayer.getVLCVout().detachViews();
             mediaPlayer.release();
             libVLC.release();
             libVLC = null;
@@ -102,8 +101,7 @@ public class TvPlayerView extends SurfaceView implements MediaPlayer.EventListen
 
     public void stop() {
         mediaPlayer.stop();
-        final IVLCVout ivOut = mediaPlayer.getVLCVout();
-        ivOut.detachViews();
+        mediaPlayer.getVLCVout().detachViews();
     }
 
     public void setVideoLayout(int layout, float aspectRatio) {
