@@ -246,7 +246,7 @@ public class TvController extends RelativeLayout implements View.OnClickListener
         }
     };
 
-    public void show(long mSeconds) {
+    public void show(long milliseconds) {
         setVisibility(VISIBLE);
         // only move focus to the play/pause button when nothing inside the controller has it
         if (!hasFocus()) {
@@ -255,7 +255,7 @@ public class TvController extends RelativeLayout implements View.OnClickListener
         // Removes any earlier timer, so only the latest show() delay decides when the controller
         // hides.
         removeCallbacks(controllerRunnable);
-        postDelayed(controllerRunnable, mSeconds);
+        postDelayed(controllerRunnable, milliseconds);
     }
 
     /**
@@ -291,8 +291,8 @@ public class TvController extends RelativeLayout implements View.OnClickListener
         return intercepted;
     }
 
-    public void setVolume(int i) {
-        volumeBar.setProgress(i);
+    public void setVolume(int volume) {
+        volumeBar.setProgress(volume);
     }
 
     public int getMaxVolume() {
@@ -341,7 +341,7 @@ public class TvController extends RelativeLayout implements View.OnClickListener
 
         void onAspectChanged(TvView.AspectRatio aspectRatio);
 
-        void onVolumeChanged(int i);
+        void onVolumeChanged(int volume);
     }
 
     @Override

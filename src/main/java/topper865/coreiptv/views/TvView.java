@@ -128,6 +128,6 @@ public class TvView extends RelativeLayout implements TvController.Callback, TvP
     }
 
     @Override
-    public void onVolumeChanged(int i) {
+    public void onVolumeChanged(int volume) {
     }
 }
